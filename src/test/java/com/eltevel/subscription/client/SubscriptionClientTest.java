@@ -23,7 +23,7 @@ public class SubscriptionClientTest  extends BaseTest{
      * assertions.
      */
     SubscriptionClient client = new SubscriptionClient(
-            "http://config.example/subs/subscription.properties");
+            SETTINGS_URL);
     /**
      * The object keys are bare numbers, which fastjson accepts. The ids match those used in the
      * subedSizes test.
