@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
  */
 public class BaseTest {
     /** The settings that the tests' clients are built from. */
-    protected static final String SETTINGS_URL = "file:stubs/subscription.properties";
+    public static final String SETTINGS_URL = "file:stubs/subscription.properties";
     private static boolean started;
 
     @BeforeClass
