@@ -13,14 +13,14 @@ public class Utility {
     public static SourceType getTypeBySourceId(long id) {
         // Ids are split in blocks of 10,000,000,000: ALBUM up to 9,999,999,999, CHANNEL below
         // 20,000,000,000, INTEREST below 30,000,000,000. Each test relies on the earlier ones
-        // failing.
+        // failing; zero and negative ids are out of range.
         if (id > 0 && id < Constants.SOURCE_ID_RANGE_BASE) {
             return SourceType.ALBUM;
         }
-        if (id < Constants.SOURCE_ID_RANGE_BASE * 2) {
+        if (id > 0 && id < Constants.SOURCE_ID_RANGE_BASE * 2) {
             return SourceType.CHANNEL;
         }
-        if (id < Constants.SOURCE_ID_RANGE_BASE * 3) {
+        if (id > 0 && id < Constants.SOURCE_ID_RANGE_BASE * 3) {
             return SourceType.INTEREST;
         }
         throw new IllegalArgumentException("id超出范围");

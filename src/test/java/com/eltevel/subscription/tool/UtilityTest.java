@@ -27,6 +27,7 @@ public class UtilityTest {
         assertEquals(SourceType.INTEREST, Utility.getTypeBySourceId(base * 2));
         assertEquals(SourceType.INTEREST, Utility.getTypeBySourceId(base * 3 - 1));
         assertThrows(IllegalArgumentException.class, () -> Utility.getTypeBySourceId(base * 3));
+        assertThrows(IllegalArgumentException.class, () -> Utility.getTypeBySourceId(0));
     }
 
     @Test
