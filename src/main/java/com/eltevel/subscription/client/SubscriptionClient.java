@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
+import com.eltevel.subscription.common.Constants;
 import com.eltevel.subscription.common.MemCacheHelper;
 import com.eltevel.subscription.common.ResultCode;
 import com.eltevel.subscription.model.SourceType;
@@ -85,10 +86,10 @@ public class SubscriptionClient extends BaseClient{
         String strResult = execHTTPPost("addSub", newPair("uid", uid), newPair("subId", subId),
                 newPair("type", type.getValue()));
         JsonResult<Long> result = parse2Object(strResult, Long.class);
-        if (result.code == 0) {
+        if (result.code == Constants.RESPONSE_CODE_SUCCESS) {
             return result.data;
         }
-        if(result.code == 2000){
+        if(result.code == Constants.RESPONSE_CODE_APPLICATION_ERROR){
             // Code 2000 means data carries a ResultCode value. An unknown value falls through to
             // code_0.
             ResultCode rc = ResultCode.fromCode(result.data);
@@ -118,7 +119,7 @@ public class SubscriptionClient extends BaseClient{
         }
         String strResult = execHTTPPost("getNewFansCount", newPair("uid", uid));
         JsonResult<Integer> result = parse2Object(strResult, Integer.class);
-        if (result.code == 0) {
+        if (result.code == Constants.RESPONSE_CODE_SUCCESS) {
             return result.data;
         }
         return 0;
@@ -177,7 +178,7 @@ public class SubscriptionClient extends BaseClient{
         String strResult = execHTTPPost("cancelSub", newPair("uid", uid), newPair("subId", subId),
                 newPair("type", type.getValue()));
         JsonResult<Boolean> jsonResult = parse2Object(strResult, Boolean.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return false;
@@ -216,7 +217,7 @@ public class SubscriptionClient extends BaseClient{
         String strResult = execHTTPPost("checkSub", newPair("uid", uid), newPair("subId", subId),
                 newPair("type", type.getValue()));
         JsonResult<Boolean> jsonResult = parse2Object(strResult, Boolean.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return false;
@@ -243,7 +244,7 @@ public class SubscriptionClient extends BaseClient{
         }
         String strResult = execHTTPPost("subSize", newPair("uid", uid), newPair("type", type.getValue()));
         JsonResult<Integer> jsonResult = parse2Object(strResult,Integer.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return 0;
@@ -271,7 +272,7 @@ public class SubscriptionClient extends BaseClient{
         
         String strResult = execHTTPPost("subList", newPair("uid", uid), newPair("type", type.getValue()));
         JsonResult<List<Integer>> jsonResult = parse2Array(strResult,Integer.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         // Failure returns null here, while getMultiSubList returns an empty list.
@@ -296,7 +297,7 @@ public class SubscriptionClient extends BaseClient{
         
         String strResult = execHTTPPost("subedSize", newPair("subId", subId), newPair("type", type.getValue()));
         JsonResult<Integer> jsonResult = parse2Object(strResult,Integer.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return 0;
@@ -345,7 +346,7 @@ public class SubscriptionClient extends BaseClient{
             String unCaches = StringUtils.join(uncacheIds, ',');
             String strResult = execHTTPPost("subedSizes", newPair("subIds", unCaches), newPair("type", type.getValue()));
             JsonResult<JSONObject> jsonResult = parse2Object(strResult,JSONObject.class);
-            if (jsonResult.code == 0 && jsonResult.data != null) {
+            if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS && jsonResult.data != null) {
                 Map map = jsonResult.data;
                 for (Integer uid : uncacheIds) {
                     // JSON object keys are strings, so the id is looked up by its string form.
@@ -378,7 +379,7 @@ public class SubscriptionClient extends BaseClient{
         }
         // Only ranges ending at or below 1000 are served from the cached list. Larger ends always
         // go to the server.
-        if (end <= 1000) {
+        if (end <= Constants.MAX_SUBID_LIST_SIZE) {
             List<Integer> subedIds = MemCacheHelper.readCacheArray(MemCacheHelper.getSubedListKey(subId, type), Integer.class,
                     memCachedClient);
             if (subedIds != null) {
@@ -387,7 +388,7 @@ public class SubscriptionClient extends BaseClient{
         }
         String strResult = execHTTPPost("subedList", newPair("subId", subId), newPair("type", type.getValue()), newPair("start", start), newPair("end", end));
         JsonResult<List<Integer>> jsonResult = parse2Array(strResult,Integer.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return null;
@@ -414,7 +415,7 @@ public class SubscriptionClient extends BaseClient{
         }
         String strResult = execHTTPPost("subedList", newPair("subId", subId), newPair("type", type.getValue()));
         JsonResult<List<Integer>> jsonResult = parse2Array(strResult,Integer.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return null;
@@ -503,7 +504,7 @@ public class SubscriptionClient extends BaseClient{
         String strResult = execHTTPPost("getMultiSubList", 
                 newPair("uid", uid), newPair("start", start), newPair("end", end), newPair("types", strTypes));
         JsonResult<List<SubscriptionSimple>> jsonResult = parse2Array(strResult,SubscriptionSimple.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return Collections.emptyList();
@@ -526,7 +527,7 @@ public class SubscriptionClient extends BaseClient{
         // since the epoch.
         String strResult = execHTTPPost("addChannel", newPair("uid", uid), newPair("subid", subid), newPair("createDate", createTime.getTime()));
         JsonResult<Boolean> jsonResult = parse2Object(strResult, Boolean.class);
-        if (jsonResult.code == 0) {
+        if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS) {
             return jsonResult.data;
         }
         return false;
@@ -697,6 +698,6 @@ public class SubscriptionClient extends BaseClient{
     public static void main(String[] args) {
         // A null body takes the blank branch and gets code -1, so this prints false.
         SubscriptionClient.JsonResult<Boolean> jsonResult = parse2Object(null, Boolean.class);
-        System.out.println(jsonResult.code == 0);
+        System.out.println(jsonResult.code == Constants.RESPONSE_CODE_SUCCESS);
     }
 }
