@@ -348,11 +348,11 @@ public class SubscriptionClient extends BaseClient{
             JsonResult<JSONObject> jsonResult = parse2Object(strResult,JSONObject.class);
             if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS && jsonResult.data != null) {
                 Map map = jsonResult.data;
-                for (Integer uid : uncacheIds) {
+                for (Integer subId : uncacheIds) {
                     // JSON object keys are strings, so the id is looked up by its string form.
-                    Integer count = (Integer) map.get(String.valueOf(uid));
+                    Integer count = (Integer) map.get(String.valueOf(subId));
                     if(count != null){
-                        result.put(uid, count);
+                        result.put(subId, count);
                     }
                 }
             }
@@ -632,10 +632,10 @@ public class SubscriptionClient extends BaseClient{
             // An array payload is converted element by element to dataClazz and replaced by a
             // List, which is why parse2Array declares List<T>.
             if (data instanceof JSONArray) {
-                JSONArray jobj = (JSONArray) data;
+                JSONArray array = (JSONArray) data;
                 List<T> list = new ArrayList<T>();
-                for (int i = 0; i < jobj.size(); ++i) {
-                    T temp = jobj.getObject(i, dataClazz);
+                for (int i = 0; i < array.size(); ++i) {
+                    T temp = array.getObject(i, dataClazz);
                     list.add(temp);
                 }
                 result.setData(list);

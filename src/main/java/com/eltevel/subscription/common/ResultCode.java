@@ -26,10 +26,10 @@ public enum ResultCode {
 	 * Takes a long and compares it with the int code by widening. Codes outside 0 to -4 return
 	 * null.
 	 */
-	public static ResultCode fromCode(long sourceId) {
+	public static ResultCode fromCode(long value) {
 		ResultCode[] allCodes = ResultCode.values();
 		for (ResultCode code : allCodes) {
-			if (code.getCode() == sourceId) {
+			if (code.getCode() == value) {
 				return code;
 			}
 		}

@@ -19,7 +19,7 @@ public class Pagination<T> {
 	/**
 	 * 数据总数
 	 */
-	private int totalSizs = 0;
+	private int totalSizes = 0;
 	
 	public Pagination() {
 		
@@ -31,7 +31,7 @@ public class Pagination<T> {
 	public Pagination(int pageNumber, int pageSize, int totalSizes, List<T> data) {
 		this.pageNumber = pageNumber;
 		this.pageSize = pageSize;
-		this.totalSizs = totalSizes;
+		this.totalSizes = totalSizes;
 		this.data = data;
 	}
 
@@ -47,7 +47,7 @@ public class Pagination<T> {
 	}
 
 	public int getTotalNumberOfElements() {
-		return totalSizs;
+		return totalSizes;
 	}
 
 	public int getPageSize() {

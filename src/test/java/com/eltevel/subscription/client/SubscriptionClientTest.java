@@ -69,10 +69,10 @@ public class SubscriptionClientTest  extends BaseTest{
                 return result;
             } 
             if (data instanceof JSONArray) {
-                JSONArray jobj = (JSONArray) data;
+                JSONArray array = (JSONArray) data;
                 List<T> list = new ArrayList<T>();
-                for (int i = 0; i < jobj.size(); ++i) {
-                    T temp = jobj.getObject(i, dataClazz);
+                for (int i = 0; i < array.size(); ++i) {
+                    T temp = array.getObject(i, dataClazz);
                     list.add(temp);
                 }
                 // The list is cast to T unchecked, so a caller asking for an array payload gets a
