@@ -320,8 +320,7 @@ public class SubscriptionClient extends BaseClient{
         // ids.
         String[] keys = new String[size];
         for (int i = 0; i < size; i++) {
-            String key = MemCacheHelper.getSubedSizeKey(subIds.get(i), type);
-            keys[i] = key;
+            keys[i] = MemCacheHelper.getSubedSizeKey(subIds.get(i), type);
         }
 
         Map<Integer, Integer> result = new HashMap<Integer, Integer>();
@@ -347,10 +346,9 @@ public class SubscriptionClient extends BaseClient{
             String strResult = execHTTPPost("subedSizes", newPair("subIds", unCaches), newPair("type", type.getValue()));
             JsonResult<JSONObject> jsonResult = parse2Object(strResult,JSONObject.class);
             if (jsonResult.code == Constants.RESPONSE_CODE_SUCCESS && jsonResult.data != null) {
-                Map map = jsonResult.data;
                 for (Integer subId : uncacheIds) {
                     // JSON object keys are strings, so the id is looked up by its string form.
-                    Integer count = (Integer) map.get(String.valueOf(subId));
+                    Integer count = (Integer) jsonResult.data.get(String.valueOf(subId));
                     if(count != null){
                         result.put(subId, count);
                     }
@@ -635,8 +633,7 @@ public class SubscriptionClient extends BaseClient{
                 JSONArray array = (JSONArray) data;
                 List<T> list = new ArrayList<T>();
                 for (int i = 0; i < array.size(); ++i) {
-                    T temp = array.getObject(i, dataClazz);
-                    list.add(temp);
+                    list.add(array.getObject(i, dataClazz));
                 }
                 result.setData(list);
             } else if (data instanceof JSONObject || data.getClass() != dataClazz) {

@@ -123,7 +123,6 @@ public class MemCacheHelper {
         } catch (Exception ex) {
             logger.error("", ex);
         }
-        return;
     }
 
     

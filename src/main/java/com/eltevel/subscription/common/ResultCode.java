@@ -27,8 +27,7 @@ public enum ResultCode {
 	 * null.
 	 */
 	public static ResultCode fromCode(long value) {
-		ResultCode[] allCodes = ResultCode.values();
-		for (ResultCode code : allCodes) {
+		for (ResultCode code : ResultCode.values()) {
 			if (code.getCode() == value) {
 				return code;
 			}

@@ -45,8 +45,7 @@ public enum SourceType {
 	}
 
 	public static SourceType fromValue(int value) {
-		SourceType[] allTypes = SourceType.values();
-		for (SourceType type : allTypes) {
+		for (SourceType type : SourceType.values()) {
 			if (type.getValue() == value) {
 				return type;
 			}

@@ -72,8 +72,7 @@ public class SubscriptionClientTest  extends BaseTest{
                 JSONArray array = (JSONArray) data;
                 List<T> list = new ArrayList<T>();
                 for (int i = 0; i < array.size(); ++i) {
-                    T temp = array.getObject(i, dataClazz);
-                    list.add(temp);
+                    list.add(array.getObject(i, dataClazz));
                 }
                 // The list is cast to T unchecked, so a caller asking for an array payload gets a
                 // List regardless of T.
